@@ -1,0 +1,6 @@
+package vi.tnt.studio.wifichua.wififree.preferences;
+
+public enum HttpMethod {
+    POST,
+    GET
+}

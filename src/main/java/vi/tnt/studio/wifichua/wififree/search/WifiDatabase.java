@@ -1,0 +1,126 @@
+package vi.tnt.studio.wifichua.wififree.search;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+import android.location.Location;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Random;
+
+import vi.tnt.studio.wifichua.wififree.WifiFetcher;
+import vi.tnt.studio.wifichua.wififree.model.WifiEntry;
+import vi.tnt.studio.wifichua.wififree.preferences.NetworkUtils;
+
+public class WifiDatabase extends SQLiteOpenHelper {
+    private static int DB_VERSION = 1;
+    private static String DB_NAME  = "wifichua.db";
+    private static String TABLE_NAME = "tbl_wifi";
+
+    private static String KEY_ID = "_id";
+    private static String KEY_SSID = "ssid";
+    private static String KEY_PASS = "pass";
+    private static String KEY_ADDRESS = "address";
+    private static String KEY_LAT = "wlat";
+    private static String KEY_LNG = "wlng";
+
+    public WifiDatabase(Context context) {
+        super(context, DB_NAME, null, DB_VERSION);
+    }
+
+    @Override
+    public void onCreate(SQLiteDatabase sqLiteDatabase) {
+        String createTableSql = "CREATE TABLE " + TABLE_NAME + " (" +
+                KEY_ID + " INTEGER PRIMARY KEY, " +
+                KEY_SSID + " TEXT NOT NULL, " +
+                KEY_PASS + " TEXT NOT NULL, " +
+                KEY_ADDRESS + " TEXT NOT NULL, " +
+                KEY_LAT + " REAL NOT NULL, " +
+                KEY_LNG + " REAL NOT NULL" +
+                ")";
+        sqLiteDatabase.execSQL(createTableSql);
+    }
+
+    @Override
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
+        sqLiteDatabase.execSQL("DROP TABLE IF EXISTS " + TABLE_NAME);
+        onCreate(sqLiteDatabase);
+    }
+
+    public List findNearby(double lat, double lng){
+        List results = new ArrayList();
+        List<WifiEntry> wifis = new ArrayList<WifiEntry>();
+        String querySql = "SELECT  * FROM " + TABLE_NAME;
+        Random rand = new Random();
+        SQLiteDatabase db = this.getWritableDatabase();
+        Cursor cursor = db.rawQuery(querySql, null);
+        String ssid, pass;
+        if(cursor.moveToFirst()){
+            do {
+                WifiEntry wifi = new WifiEntry();
+                ssid = NetworkUtils.base64Decode(cursor.getString(1));
+                pass = NetworkUtils.base64Decode(cursor.getString(2));
+                if(ssid != null && pass != null){
+                    wifi.setSsid(ssid);
+                    wifi.setPass(pass);
+                    wifi.setAddress(cursor.getString(3));
+                    wifi.setLat(cursor.getDouble(4));
+                    wifi.setLng(cursor.getDouble(5));
+                    wifi.setPriority(WifiFetcher.values[rand.nextInt(WifiFetcher.values.length - 1)]);
+                    wifis.add(wifi);
+                }
+            } while (cursor.moveToNext());
+        }
+
+        Location mLocation = new Location("My Location");
+        mLocation.setLatitude(lat);
+        mLocation.setLongitude(lng);
+        for(WifiEntry wife : wifis){
+            Location wLocation = new Location("Wifi Location");
+            wLocation.setLatitude(wife.getLat());
+            wLocation.setLongitude(wife.getLng());
+            double kilometers = (float)mLocation.distanceTo(wLocation)/1000;
+            if(kilometers < 1){
+                wife.setDistance(kilometers);
+                results.add(wife);
+            }
+        }
+        Collections.sort(results, new DistanceComparator(this));
+        return results;
+    }
+
+    public boolean exists(WifiEntry wife){
+        String query = "SELECT * FROM "+ TABLE_NAME +
+                " WHERE "+KEY_SSID+" =?" +
+                " AND "+KEY_PASS+" =?" +
+                " AND "+KEY_LAT+" =?" +
+                " AND "+KEY_LNG+" =?";
+        String[] args = {
+                String.valueOf(wife.getSsid()),
+                String.valueOf(wife.getPass()),
+                String.valueOf(wife.getLat()),
+                String.valueOf(wife.getLng())
+        };
+        SQLiteDatabase db = this.getReadableDatabase();
+        Cursor cursor = db.rawQuery(query, args);
+        return cursor.getCount() > 0;
+    }
+
+    public void saveWifi(WifiEntry wife){
+        if(!exists(wife)){
+            SQLiteDatabase db = this.getWritableDatabase();
+            ContentValues values = new ContentValues();
+            values.put(KEY_SSID, wife.getSsid());
+            values.put(KEY_PASS, wife.getPass());
+            values.put(KEY_ADDRESS, wife.getAddress());
+            values.put(KEY_LAT, wife.getLat());
+            values.put(KEY_LNG, wife.getLng());
+            db.insert(TABLE_NAME, null, values);
+            db.close();
+        }
+    }
+}
