@@ -56,7 +56,7 @@ class LoadAdsTask extends AsyncTask<Void, Void, JSONArray[]> {
                 if (notices == null) {
                     return;
                 }
-                // Only the first readable entry is used
+                // Only the first readable entry of another app is used
                 for (int i = 0; i < notices.length(); i++) {
                     try {
                         JSONObject obj = notices.getJSONObject(i);
@@ -79,8 +79,8 @@ class LoadAdsTask extends AsyncTask<Void, Void, JSONArray[]> {
                                 activity.name = messages.getJSONObject(0).getString("title");
                                 activity.address = messages.getJSONObject(0).getString("message");
                             }
+                            break;
                         }
-                        break;
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
