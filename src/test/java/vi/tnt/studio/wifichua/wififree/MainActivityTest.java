@@ -118,11 +118,4 @@ public class MainActivityTest {
         info.findViewById(R.id.btnMap).performClick();
         assertEquals("geo:21.0302,105.8525?q=21.0302,105.8525", shadowOf(info).getNextStartedActivity().getDataString());
     }
-
-    @Test
-    public void theShareButtonOpensTheShareScreen() {
-        MainActivity activity = startOnline();
-        activity.findViewById(R.id.btnShare).performClick();
-        assertEquals(ShareWifiActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-    }
 }

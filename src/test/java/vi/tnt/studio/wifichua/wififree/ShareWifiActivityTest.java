@@ -11,6 +11,7 @@ import static vi.tnt.studio.wifichua.wififree.AppTestRunner.waitUntil;
 import android.Manifest;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 
@@ -22,19 +23,18 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import vi.tnt.studio.wifichua.wififree.model.WifiEntry;
-import vi.tnt.studio.wifichua.wififree.preferences.NetworkUtils;
 
 @RunWith(AppTestRunner.class)
 public class ShareWifiActivityTest {
 
-    /** Opens the share screen while connected to the given network. */
-    static ShareWifiActivity start(String ssid) {
+    /** Opens the share screen, as the intent asks, while connected to the given network. */
+    static ShareWifiActivity start(Intent intent, String ssid) {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_WIFI_STATE);
         WifiInfo info = ShadowWifiInfo.newInstance();
         shadowOf(info).setSSID(ssid);
         shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
-        return Robolectric.buildActivity(ShareWifiActivity.class).setup().get();
+        return Robolectric.buildActivity(ShareWifiActivity.class, intent).setup().get();
     }
 
     static void share(ShareWifiActivity activity, String password) {
@@ -44,10 +44,9 @@ public class ShareWifiActivityTest {
 
     @Test
     public void sharesTheConnectedNetworkWithTheWifiServer() {
-        Application app = RuntimeEnvironment.getApplication();
-        NetworkUtils.savePreferenceFloat(app, "wifichua", "lat", 21.0290);
-        NetworkUtils.savePreferenceFloat(app, "wifichua", "lng", 105.7790);
-        ShareWifiActivity activity = start("Nhà Lan & Huệ");
+        MainActivity main = MainActivityTest.start(21.0290, 105.7790);
+        main.findViewById(R.id.btnShare).performClick();
+        ShareWifiActivity activity = start(shadowOf(main).getNextStartedActivity(), "Nhà Lan & Huệ");
         assertEquals("\"Nhà Lan & Huệ\"", activity.ssidText.getText().toString());
         share(activity, "mật khẩu 1+2=3");
         assertTrue(activity.progressDialog.isShowing());
@@ -55,9 +54,9 @@ public class ShareWifiActivityTest {
         assertEquals("Cảm ơn bạn đã chia sẻ wifi Nhà Lan & Huệ", ShadowToast.getTextOfLatestToast());
         assertFalse(activity.progressDialog.isShowing());
 
-        MainActivity main = MainActivityTest.start(21.0290, 105.7790);
-        waitUntil(() -> main.adapter.getCount() > 0);
-        WifiEntry shared = (WifiEntry) main.adapter.getItem(0);
+        MainActivity again = MainActivityTest.start(21.0290, 105.7790);
+        waitUntil(() -> again.adapter.getCount() > 0);
+        WifiEntry shared = (WifiEntry) again.adapter.getItem(0);
         assertEquals("Nhà Lan & Huệ", shared.getSsid());
         assertEquals("mật khẩu 1+2=3", shared.getPass());
         assertEquals("20 Phạm Hùng, Nam Từ Liêm, Hà Nội, Việt Nam", shared.getAddress());
@@ -65,7 +64,7 @@ public class ShareWifiActivityTest {
 
     @Test
     public void aShortPasswordOrNoSavedLocationSendsNothingAndCloseCloses() {
-        ShareWifiActivity activity = start("Cafe");
+        ShareWifiActivity activity = start(new Intent(), "Cafe");
         long sent = requests("/wifichua/add");
         share(activity, "1234567");
         assertEquals("Mật khẩu wifi phải >= 8 ký tự", ShadowToast.getTextOfLatestToast());
