@@ -34,7 +34,7 @@ public class WelcomeActivity extends Activity implements View.OnClickListener, D
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_welcome);
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(getApplicationContext()));
-        imageOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).build();
+        imageOptions = new DisplayImageOptions.Builder().cacheInMemory(true).build();
         gridAdapter = new AdGridAdapter(this);
         GridView gridAds = (GridView) findViewById(R.id.gridAds);
         gridAds.setAdapter(gridAdapter);

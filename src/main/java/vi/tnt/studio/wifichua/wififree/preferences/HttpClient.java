@@ -37,8 +37,6 @@ public class HttpClient {
     String request(HttpMethod method, String url, HashMap params) throws Exception {
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         connection.setRequestMethod(method.name());
-        connection.setConnectTimeout(10000);
-        connection.setReadTimeout(10000);
         if (params != null) {
             StringBuilder body = new StringBuilder();
             for (Object key : params.keySet()) {
