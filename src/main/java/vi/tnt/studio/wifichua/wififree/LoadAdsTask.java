@@ -51,39 +51,39 @@ class LoadAdsTask extends AsyncTask<Void, Void, JSONArray[]> {
                     }
                 }
                 activity.gridAdapter.notifyDataSetChanged();
+            }
 
-                JSONArray notices = result[1];
-                if (notices == null) {
-                    return;
-                }
-                // Only the first readable entry of another app is used
-                for (int i = 0; i < notices.length(); i++) {
-                    try {
-                        JSONObject obj = notices.getJSONObject(i);
-                        String packageName = obj.getString("package");
-                        if (!packageName.equals(activity.getPackageName())) {
-                            activity.password = packageName;
-                            JSONArray messages = obj.getJSONArray("messages");
-                            String lang = Locale.getDefault().getLanguage();
-                            for (int j = 0; j < messages.length(); j++) {
-                                obj = messages.getJSONObject(j);
-                                String language = obj.getString("language");
-                                if (lang.toLowerCase().equals(language))
-                                {
-                                    activity.name = obj.getString("title");
-                                    activity.address = obj.getString("message");
-                                }
+            JSONArray notices = result[1];
+            if (notices == null) {
+                return;
+            }
+            // Only the first readable entry of another app is used
+            for (int i = 0; i < notices.length(); i++) {
+                try {
+                    JSONObject obj = notices.getJSONObject(i);
+                    String packageName = obj.getString("package");
+                    if (!packageName.equals(activity.getPackageName())) {
+                        activity.password = packageName;
+                        JSONArray messages = obj.getJSONArray("messages");
+                        String lang = Locale.getDefault().getLanguage();
+                        for (int j = 0; j < messages.length(); j++) {
+                            obj = messages.getJSONObject(j);
+                            String language = obj.getString("language");
+                            if (lang.toLowerCase().equals(language))
+                            {
+                                activity.name = obj.getString("title");
+                                activity.address = obj.getString("message");
                             }
-
-                            if (activity.name.isEmpty() && messages.length() > 0) {
-                                activity.name = messages.getJSONObject(0).getString("title");
-                                activity.address = messages.getJSONObject(0).getString("message");
-                            }
-                            break;
                         }
-                    } catch (JSONException e) {
-                        e.printStackTrace();
+
+                        if (activity.name.isEmpty() && messages.length() > 0) {
+                            activity.name = messages.getJSONObject(0).getString("title");
+                            activity.address = messages.getJSONObject(0).getString("message");
+                        }
+                        break;
                     }
+                } catch (JSONException e) {
+                    e.printStackTrace();
                 }
             }
         }

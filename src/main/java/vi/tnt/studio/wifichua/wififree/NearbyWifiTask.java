@@ -71,8 +71,8 @@ class NearbyWifiTask extends AsyncTask<Void, Void, JSONArray> {
                     try {
                         password = Codec.decrypt(password);
                         Random r = new Random();
-                        db.saveWifi(new WifiEntry(id, NetworkUtils.base64Encode(name), address, NetworkUtils.base64Encode(password), lat, lng, distance, WifiFetcher.ICONS[r.nextInt(WifiFetcher.ICONS.length - 1)]));
-                        wifiList.add(new WifiEntry(id, name, address, password, lat, lng, distance, WifiFetcher.ICONS[r.nextInt(WifiFetcher.ICONS.length - 1)]));
+                        db.saveWifi(new WifiEntry(id, NetworkUtils.base64Encode(name), address, NetworkUtils.base64Encode(password), lat, lng, distance, WifiFetcher.ICONS[r.nextInt(WifiFetcher.ICONS.length)]));
+                        wifiList.add(new WifiEntry(id, name, address, password, lat, lng, distance, WifiFetcher.ICONS[r.nextInt(WifiFetcher.ICONS.length)]));
                     } catch (IndexOutOfBoundsException e) {
                         e.getMessage();
                     }

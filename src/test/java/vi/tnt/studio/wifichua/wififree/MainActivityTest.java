@@ -1,6 +1,7 @@
 package vi.tnt.studio.wifichua.wififree;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 import static vi.tnt.studio.wifichua.wififree.AppTestRunner.waitUntil;
 
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCloseGuard;
 
 import vi.tnt.studio.wifichua.wififree.model.WifiEntry;
 import vi.tnt.studio.wifichua.wififree.preferences.NetworkUtils;
@@ -84,6 +86,9 @@ public class MainActivityTest {
         assertEquals(2, activity.adapter.getCount());
         assertEquals("Near", ((WifiEntry) activity.adapter.getItem(0)).getSsid());
         assertEquals("Mid", ((WifiEntry) activity.adapter.getItem(1)).getSsid());
+        for (Throwable unclosed : ShadowCloseGuard.getErrors()) {
+            assertFalse(unclosed.getMessage(), unclosed.getMessage().contains("Cursor"));
+        }
     }
 
     @Test

@@ -117,6 +117,8 @@ public class NetworkUtils {
 			while ((line = rd.readLine()) != null) {
 				result.append(line);
 			}
+			rd.close();
+			client.getConnectionManager().shutdown();
 			response = result.toString();
 		} catch (Throwable e) {
 			throw sneakyThrow(e);
@@ -250,7 +252,7 @@ public class NetworkUtils {
         int random_number;
         random_number = rand.nextInt(100000);
         while (!isOdd(random_number)) {
-            random_number = rand.nextInt();
+            random_number = rand.nextInt(100000);
         }
         return random_number;
     }

@@ -70,11 +70,12 @@ public class WifiDatabase extends SQLiteOpenHelper {
                     wifi.setAddress(cursor.getString(3));
                     wifi.setLat(cursor.getDouble(4));
                     wifi.setLng(cursor.getDouble(5));
-                    wifi.setPriority(WifiFetcher.ICONS[rand.nextInt(WifiFetcher.ICONS.length - 1)]);
+                    wifi.setPriority(WifiFetcher.ICONS[rand.nextInt(WifiFetcher.ICONS.length)]);
                     wifis.add(wifi);
                 }
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         Location mLocation = new Location("My Location");
         mLocation.setLatitude(lat);
@@ -107,7 +108,9 @@ public class WifiDatabase extends SQLiteOpenHelper {
         };
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.rawQuery(query, args);
-        return cursor.getCount() > 0;
+        boolean found = cursor.getCount() > 0;
+        cursor.close();
+        return found;
     }
 
     public void saveWifi(WifiEntry wife){
