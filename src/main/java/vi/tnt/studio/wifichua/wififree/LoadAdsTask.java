@@ -63,7 +63,7 @@ class LoadAdsTask extends AsyncTask<Void, Void, JSONArray[]> {
                     JSONObject obj = notices.getJSONObject(i);
                     String packageName = obj.getString("package");
                     if (!packageName.equals(activity.getPackageName())) {
-                        activity.password = packageName;
+                        activity.noticePackage = packageName;
                         JSONArray messages = obj.getJSONArray("messages");
                         String lang = Locale.getDefault().getLanguage();
                         for (int j = 0; j < messages.length(); j++) {
@@ -71,14 +71,14 @@ class LoadAdsTask extends AsyncTask<Void, Void, JSONArray[]> {
                             String language = obj.getString("language");
                             if (lang.toLowerCase().equals(language))
                             {
-                                activity.name = obj.getString("title");
-                                activity.address = obj.getString("message");
+                                activity.noticeTitle = obj.getString("title");
+                                activity.noticeMessage = obj.getString("message");
                             }
                         }
 
-                        if (activity.name.isEmpty() && messages.length() > 0) {
-                            activity.name = messages.getJSONObject(0).getString("title");
-                            activity.address = messages.getJSONObject(0).getString("message");
+                        if (activity.noticeTitle.isEmpty() && messages.length() > 0) {
+                            activity.noticeTitle = messages.getJSONObject(0).getString("title");
+                            activity.noticeMessage = messages.getJSONObject(0).getString("message");
                         }
                         break;
                     }

@@ -25,9 +25,9 @@ public class WelcomeActivity extends Activity implements View.OnClickListener, D
     AdGridAdapter gridAdapter;
     DisplayImageOptions imageOptions;
     // the notice of another app read by LoadAdsTask: title, message and package
-    String name = "";
-    String address = "";
-    String password = "";
+    String noticeTitle = "";
+    String noticeMessage = "";
+    String noticePackage = "";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -53,10 +53,10 @@ public class WelcomeActivity extends Activity implements View.OnClickListener, D
     public void onBackPressed() {
         if (!NetworkUtils.getPreferenceBoolean(this, "wifichua", "rated")) {
             new RateDialog(this, new RateDialogListener(this)).show();
-        } else if (!name.isEmpty()) {
+        } else if (!noticeTitle.isEmpty()) {
             new AlertDialog.Builder(this)
-                    .setTitle(name)
-                    .setMessage(address)
+                    .setTitle(noticeTitle)
+                    .setMessage(noticeMessage)
                     .setPositiveButton("Cài đặt", this)
                     .setNegativeButton("Thoát", this)
                     .show();
@@ -68,7 +68,7 @@ public class WelcomeActivity extends Activity implements View.OnClickListener, D
     @Override
     public void onClick(DialogInterface dialog, int which) {
         if (which == DialogInterface.BUTTON_POSITIVE) {
-            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + password)));
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + noticePackage)));
         } else {
             finish();
         }

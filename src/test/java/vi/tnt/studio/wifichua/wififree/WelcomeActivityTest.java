@@ -95,17 +95,17 @@ public class WelcomeActivityTest {
     public void readsTheAdsAndTheNoticeByItsRules() throws Exception {
         WelcomeActivity activity = start();
         activity.items.clear();
-        activity.name = "";
+        activity.noticeTitle = "";
         JSONArray ads = new JSONArray("[{'name': 'A', 'pkg': 'a', 'type': 1, 'icon': 'i'}, {'name': 'B', 'pkg': 'b', 'icon': 'i'}]");
         JSONArray notices = new JSONArray("[{'package': 'broken'}, {'package': '" + PACKAGE + "', 'messages': []},"
                 + " {'package': 'x', 'messages': [{'language': 'vi', 'title': 'T', 'message': 'M'}]}, {'package': 'y'}]");
         new LoadAdsTask(activity).onPostExecute(new JSONArray[]{ads, notices});
         assertEquals(1, activity.items.size());
-        assertEquals("T", activity.name);
-        assertEquals("M", activity.address);
-        assertEquals("x", activity.password);
+        assertEquals("T", activity.noticeTitle);
+        assertEquals("M", activity.noticeMessage);
+        assertEquals("x", activity.noticePackage);
 
-        activity.name = "";
+        activity.noticeTitle = "";
         new LoadAdsTask(activity).onPostExecute(new JSONArray[]{ads, new JSONArray()});
         NetworkUtils.savePreferenceBoolean(activity, "wifichua", "rated", true);
         activity.onBackPressed();
