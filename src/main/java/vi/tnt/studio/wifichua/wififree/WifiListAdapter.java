@@ -79,7 +79,7 @@ class WifiListAdapter extends BaseAdapter {
 
         }
         holder.distanceText.setText(String.format("%.2f", items.get(position).getDistance()) + " km");
-        holder.iconView.setImageResource(items.get(position).getPriority());
+        holder.iconView.setImageResource(items.get(position).getIcon());
         row.setOnClickListener(new ItemClickListener(this, position));
         return row;
     }

@@ -1,38 +1,38 @@
 package vi.tnt.studio.wifichua.wififree.model;
 
 public class WifiEntry {
-    String name;
+    String id;
     String ssid;
     String address;
     String pass;
     double lat;
     double lng;
     double distance;
-    int priority;
+    int icon;
 
     public WifiEntry(){}
 
-    public WifiEntry(String name, String ssid, String address, String pass, double lat, double lng, double distance, int priority) {
-        this.name = name;
+    public WifiEntry(String id, String ssid, String address, String pass, double lat, double lng, double distance, int icon) {
+        this.id = id;
         this.ssid = ssid;
         this.address = address;
         this.pass = pass;
         this.lat = lat;
         this.lng = lng;
         this.distance = distance;
-        this.priority = priority;
+        this.icon = icon;
     }
 
-    public int getPriority() {
-        return priority;
+    public int getIcon() {
+        return icon;
     }
 
     public void setLat(double lat) {
         this.lat = lat;
     }
 
-    public void setPriority(int priority) {
-        this.priority = priority;
+    public void setIcon(int icon) {
+        this.icon = icon;
     }
 
     public void setSsid(String ssid) {

@@ -70,7 +70,7 @@ public class WifiDatabase extends SQLiteOpenHelper {
                     wifi.setAddress(cursor.getString(3));
                     wifi.setLat(cursor.getDouble(4));
                     wifi.setLng(cursor.getDouble(5));
-                    wifi.setPriority(WifiFetcher.ICONS[rand.nextInt(WifiFetcher.ICONS.length)]);
+                    wifi.setIcon(WifiFetcher.ICONS[rand.nextInt(WifiFetcher.ICONS.length)]);
                     wifis.add(wifi);
                 }
             } while (cursor.moveToNext());
