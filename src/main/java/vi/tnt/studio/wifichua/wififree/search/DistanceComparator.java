@@ -25,7 +25,7 @@ class DistanceComparator implements Comparator<WifiEntry>{
     }
 
     @Override
-    public int compare(WifiEntry wife, WifiEntry wife2) {
-        return this.compareDistance(wife, wife2);
+    public int compare(WifiEntry wifi, WifiEntry wifi2) {
+        return this.compareDistance(wifi, wifi2);
     }
 }

@@ -80,31 +80,31 @@ public class WifiDatabase extends SQLiteOpenHelper {
         Location mLocation = new Location("My Location");
         mLocation.setLatitude(lat);
         mLocation.setLongitude(lng);
-        for(WifiEntry wife : wifis){
+        for(WifiEntry wifi : wifis){
             Location wLocation = new Location("Wifi Location");
-            wLocation.setLatitude(wife.getLat());
-            wLocation.setLongitude(wife.getLng());
+            wLocation.setLatitude(wifi.getLat());
+            wLocation.setLongitude(wifi.getLng());
             double kilometers = (float)mLocation.distanceTo(wLocation)/1000;
             if(kilometers < 1){
-                wife.setDistance(kilometers);
-                results.add(wife);
+                wifi.setDistance(kilometers);
+                results.add(wifi);
             }
         }
         Collections.sort(results, new DistanceComparator(this));
         return results;
     }
 
-    public boolean exists(WifiEntry wife){
+    public boolean exists(WifiEntry wifi){
         String query = "SELECT * FROM "+ TABLE_NAME +
                 " WHERE "+KEY_SSID+" =?" +
                 " AND "+KEY_PASS+" =?" +
                 " AND "+KEY_LAT+" =?" +
                 " AND "+KEY_LNG+" =?";
         String[] args = {
-                String.valueOf(wife.getSsid()),
-                String.valueOf(wife.getPass()),
-                String.valueOf(wife.getLat()),
-                String.valueOf(wife.getLng())
+                String.valueOf(wifi.getSsid()),
+                String.valueOf(wifi.getPass()),
+                String.valueOf(wifi.getLat()),
+                String.valueOf(wifi.getLng())
         };
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.rawQuery(query, args);
@@ -113,15 +113,15 @@ public class WifiDatabase extends SQLiteOpenHelper {
         return found;
     }
 
-    public void saveWifi(WifiEntry wife){
-        if(!exists(wife)){
+    public void saveWifi(WifiEntry wifi){
+        if(!exists(wifi)){
             SQLiteDatabase db = this.getWritableDatabase();
             ContentValues values = new ContentValues();
-            values.put(KEY_SSID, wife.getSsid());
-            values.put(KEY_PASS, wife.getPass());
-            values.put(KEY_ADDRESS, wife.getAddress());
-            values.put(KEY_LAT, wife.getLat());
-            values.put(KEY_LNG, wife.getLng());
+            values.put(KEY_SSID, wifi.getSsid());
+            values.put(KEY_PASS, wifi.getPass());
+            values.put(KEY_ADDRESS, wifi.getAddress());
+            values.put(KEY_LAT, wifi.getLat());
+            values.put(KEY_LNG, wifi.getLng());
             db.insert(TABLE_NAME, null, values);
             db.close();
         }
