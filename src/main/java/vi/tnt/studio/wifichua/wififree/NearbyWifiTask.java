@@ -44,7 +44,7 @@ class NearbyWifiTask extends AsyncTask<Void, Void, JSONArray> {
     protected JSONArray doInBackground(Void... params) {
         HttpClient httpClient = new HttpClient();
         String url = NetworkUtils.buildApiUrl(context, RequestType.GET_WIFI,
-                NetworkUtils.buildBaseParams(context, lat, lng, NetworkUtils.getDeviceId2(context)));
+                NetworkUtils.buildBaseParams(context, lat, lng, NetworkUtils.getDeviceId(context)));
         JSONArray jsonArray = httpClient.requestArray(HttpMethod.GET, url, null);
         if (jsonArray != null) {
             NetworkUtils.savePreferenceString(context, "wifichua", "wifi", jsonArray.toString());

@@ -131,7 +131,7 @@ public class NetworkUtils {
         hashParams.put("app_type", "android");
         hashParams.put("appid", getAppId(context));
         hashParams.put("of", "json");
-        hashParams.put("mlr", reverse2(getTimestamp()));
+        hashParams.put("mlr", reverse(getTimestamp()));
         hashParams.put("cnt", String.valueOf(randomOdd()));
         hashParams.put("lat", String.valueOf(mLat));
         hashParams.put("lng", String.valueOf(mLng));
@@ -146,7 +146,7 @@ public class NetworkUtils {
         String android_id = Settings.Secure.getString(context.getContentResolver(),Settings.Secure.ANDROID_ID);
         hashParams.put("appid", getAppId(context));
         hashParams.put("did", android_id);
-        hashParams.put("mlr", reverse2(getTimestamp()));
+        hashParams.put("mlr", reverse(getTimestamp()));
         hashParams.put("lat", String.valueOf(mLat));
         hashParams.put("lng", String.valueOf(mLng));
         try {
@@ -197,13 +197,13 @@ public class NetworkUtils {
         return sb.toString();
     }
 
-    public static String getDeviceId2(Context context){
+    public static String getDeviceId(Context context){
         TelephonyManager tel= (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         String IMEI =tel.getDeviceId() ;
         return IMEI;
     }
 
-    public static String reverse2(String str)
+    public static String reverse(String str)
     {
         StringBuffer buffer = new StringBuffer(str);
         return buffer.reverse().toString();
