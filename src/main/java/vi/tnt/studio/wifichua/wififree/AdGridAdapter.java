@@ -35,8 +35,8 @@ class AdGridAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         View row = LayoutInflater.from(activity).inflate(
                 R.layout.ads_grid_item, null);
-        ImageView appIcon = (ImageView) row.findViewById(R.id.appIcon);
-        TextView appName = (TextView) row.findViewById(R.id.appName);
+        ImageView appIcon = row.findViewById(R.id.appIcon);
+        TextView appName = row.findViewById(R.id.appName);
         ImageLoader.getInstance().displayImage(activity.items.get(position).getIcon(), appIcon,
                 activity.imageOptions);
         appName.setText(activity.items.get(position).getName());

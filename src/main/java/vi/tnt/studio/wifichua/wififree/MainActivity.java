@@ -28,7 +28,7 @@ public class MainActivity extends Activity implements WifiListCallback, TextWatc
         setContentView(R.layout.activity_main);
         adapter = new WifiListAdapter(this);
         ((ListView) findViewById(R.id.listWifi)).setAdapter(adapter);
-        searchInput = (EditText) findViewById(R.id.edtSearch);
+        searchInput = findViewById(R.id.edtSearch);
         searchInput.addTextChangedListener(this);
         findViewById(R.id.btnShare).setOnClickListener(this);
 

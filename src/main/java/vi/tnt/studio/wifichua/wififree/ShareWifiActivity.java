@@ -16,8 +16,8 @@ public class ShareWifiActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_share_wifi);
-        ssidText = (TextView) findViewById(R.id.txtSSID);
-        passwordInput = (EditText) findViewById(R.id.edtPassword);
+        ssidText = findViewById(R.id.txtSSID);
+        passwordInput = findViewById(R.id.edtPassword);
         WifiManager wifiManager = (WifiManager) getApplicationContext().getSystemService(WIFI_SERVICE);
         ssidText.setText(wifiManager.getConnectionInfo().getSSID());
         findViewById(R.id.btnShare).setOnClickListener(new ShareClickListener(this));

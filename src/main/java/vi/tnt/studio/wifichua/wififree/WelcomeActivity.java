@@ -36,7 +36,7 @@ public class WelcomeActivity extends Activity implements View.OnClickListener, D
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(getApplicationContext()));
         imageOptions = new DisplayImageOptions.Builder().cacheInMemory(true).build();
         gridAdapter = new AdGridAdapter(this);
-        GridView gridAds = (GridView) findViewById(R.id.gridAds);
+        GridView gridAds = findViewById(R.id.gridAds);
         gridAds.setAdapter(gridAdapter);
         gridAds.setOnItemClickListener(new AdItemListener(this));
         findViewById(R.id.btnStart).setOnClickListener(this);

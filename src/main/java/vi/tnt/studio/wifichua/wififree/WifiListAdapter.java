@@ -4,9 +4,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.TextView;
-
-import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,10 +58,10 @@ class WifiListAdapter extends BaseAdapter {
         if (convertView == null) {
             row = LayoutInflater.from(activity).inflate(R.layout.list_item, null);
             WifiViewHolder holder = new WifiViewHolder(this);
-            holder.ssidText = (TextView) row.findViewById(R.id.txtSSID);
-            holder.addressText = (TextView) row.findViewById(R.id.txtAddress);
-            holder.distanceText = (TextView) row.findViewById(R.id.txtDistance);
-            holder.iconView = (CircleImageView) row.findViewById(R.id.imvIcon);
+            holder.ssidText = row.findViewById(R.id.txtSSID);
+            holder.addressText = row.findViewById(R.id.txtAddress);
+            holder.distanceText = row.findViewById(R.id.txtDistance);
+            holder.iconView = row.findViewById(R.id.imvIcon);
             row.setTag(holder);
         } else {
             row = convertView;

@@ -45,10 +45,10 @@ public class WelcomeActivityTest {
     @Test
     public void showsTheAdsOfTheAdServiceAndOpensTheMainScreen() {
         WelcomeActivity activity = start();
-        GridView grid = (GridView) activity.findViewById(R.id.gridAds);
+        GridView grid = activity.findViewById(R.id.gridAds);
         View cell = grid.getAdapter().getView(1, null, grid);
         assertEquals("Từ điển Anh Việt", ((TextView) cell.findViewById(R.id.appName)).getText().toString());
-        ImageView icon = (ImageView) cell.findViewById(R.id.appIcon);
+        ImageView icon = cell.findViewById(R.id.appIcon);
         waitUntil(() -> icon.getDrawable() != null);
 
         activity.findViewById(R.id.btnStart).performClick();
@@ -59,7 +59,7 @@ public class WelcomeActivityTest {
     public void tappingAnAdOpensItsStorePageAndReportsTheClick() {
         WelcomeActivity activity = start();
         long before = requests("package=com.example.tudien");
-        GridView grid = (GridView) activity.findViewById(R.id.gridAds);
+        GridView grid = activity.findViewById(R.id.gridAds);
         grid.performItemClick(null, 1, 1);
         assertEquals("market://details?id=com.example.tudien", shadowOf(activity).getNextStartedActivity().getDataString());
         waitUntil(() -> requests("package=com.example.tudien") == before + 1);

@@ -84,7 +84,7 @@ public class WifiDatabase extends SQLiteOpenHelper {
             Location wLocation = new Location("Wifi Location");
             wLocation.setLatitude(wifi.getLat());
             wLocation.setLongitude(wifi.getLng());
-            double kilometers = (float)mLocation.distanceTo(wLocation)/1000;
+            double kilometers = mLocation.distanceTo(wLocation)/1000;
             if(kilometers < 1){
                 wifi.setDistance(kilometers);
                 results.add(wifi);
