@@ -23,7 +23,6 @@ class ShareWifiTask extends AsyncTask<String, String, JSONObject> {
     protected JSONObject doInBackground(String... args) {
 
 
-        JSONObject result = null;
         HttpClient client = new HttpClient();
         double lat = NetworkUtils.getPreferenceFloat(clickListener.activity, "wifichua", "lat");
         double lng = NetworkUtils.getPreferenceFloat(clickListener.activity, "wifichua", "lng");
@@ -44,7 +43,7 @@ class ShareWifiTask extends AsyncTask<String, String, JSONObject> {
             }
         }
 
-        return result;
+        return null;
     }
 
 

@@ -42,7 +42,7 @@ public class NetworkUtils {
     }
     
 	public static String getPreferenceString(Context context, String sharedPreferenceName, String key) {
-		SharedPreferences pref = context.getSharedPreferences(sharedPreferenceName, 0);
+		SharedPreferences pref = context.getSharedPreferences(sharedPreferenceName, Context.MODE_PRIVATE);
 		return pref.getString(key, "");
 	}
 
@@ -170,8 +170,7 @@ public class NetworkUtils {
             SecretKeySpec signingKey = new SecretKeySpec(key.getBytes(), "hmacSHA256");
 
             // Get an hmac_sha256 Mac instance and initialize with the signing key
-            Mac mac = null;
-            mac = Mac.getInstance(signingKey.getAlgorithm());
+            Mac mac = Mac.getInstance(signingKey.getAlgorithm());
 
             mac.init(signingKey);
 
@@ -199,8 +198,7 @@ public class NetworkUtils {
 
     public static String getDeviceId(Context context){
         TelephonyManager tel= (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        String IMEI =tel.getDeviceId() ;
-        return IMEI;
+        return tel.getDeviceId();
     }
 
     public static String reverse(String str)
@@ -210,13 +208,13 @@ public class NetworkUtils {
     }
 
     public static float getPreferenceFloat(Context context, String sharedPreferenceName, String key) {
-        SharedPreferences pref = context.getSharedPreferences(sharedPreferenceName, 0);
+        SharedPreferences pref = context.getSharedPreferences(sharedPreferenceName, Context.MODE_PRIVATE);
         return pref.getFloat(key, 0);
     }
 
     public static void savePreferenceFloat(Context context, String sharedPreferenceName, String key, double value) {
 
-        SharedPreferences pref = context.getSharedPreferences(sharedPreferenceName, 0);
+        SharedPreferences pref = context.getSharedPreferences(sharedPreferenceName, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         editor.putFloat(key, (float) value);
         editor.commit();
@@ -224,7 +222,7 @@ public class NetworkUtils {
 
     public static void savePreferenceString(Context context, String sharedPreferenceName, String key, String value) {
 
-        SharedPreferences pref = context.getSharedPreferences(sharedPreferenceName, 0);
+        SharedPreferences pref = context.getSharedPreferences(sharedPreferenceName, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         editor.putString(key, value);
         editor.commit();
@@ -232,7 +230,7 @@ public class NetworkUtils {
 
     public static void savePreferenceBoolean(Context context, String sharedPreferenceName, String key, boolean value) {
 
-        SharedPreferences pref = context.getSharedPreferences(sharedPreferenceName, 0);
+        SharedPreferences pref = context.getSharedPreferences(sharedPreferenceName, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         editor.putBoolean(key, value);
         editor.commit();
@@ -240,7 +238,7 @@ public class NetworkUtils {
 
 
     public static boolean getPreferenceBoolean(Context context, String sharedPreferenceName, String key) {
-        SharedPreferences pref = context.getSharedPreferences(sharedPreferenceName, 0);
+        SharedPreferences pref = context.getSharedPreferences(sharedPreferenceName, Context.MODE_PRIVATE);
         return pref.getBoolean(key, false);
     }
 
@@ -249,8 +247,7 @@ public class NetworkUtils {
     }
     private static int randomOdd(){
         Random rand = new Random();
-        int random_number;
-        random_number = rand.nextInt(100000);
+        int random_number = rand.nextInt(100000);
         while (!isOdd(random_number)) {
             random_number = rand.nextInt(100000);
         }
